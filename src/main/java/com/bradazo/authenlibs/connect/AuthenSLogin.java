@@ -1,0 +1,150 @@
+package com.bradazo.authenlibs.connect;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.bradazo.authenlibs.main.ApplicationControls;
+import com.bradazo.authenlibs.model.BradazoUser;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends email, password, game ID, provider and register ID to the social authentication and
+ * mapping endpoint, and fills the given BradazoUser.
+ */
+public class AuthenSLogin extends AsyncTask<Void, BradazoUser, BradazoUser>{
+
+private Context context;
+	
+	private BradazoUser user;
+	
+	public AuthenSLogin(Context ctx, BradazoUser u){
+		this.context = ctx;
+		this.user = u;
+	}
+	
+	/* Executes after task done
+	 * and return value as result
+	 */
+	protected void onPostExecute(BradazoUser params){
+		super.onPostExecute(params);
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+	
+	@Override
+	protected BradazoUser doInBackground(Void... params) {
+		String url = ApplicationControls.getInstance().getAPIHostName();
+		 url += "/Social/AuthenticationAndMapping";
+		 int timeoutConnection = 60000;
+		 int timeoutSocket = 60000;
+		 HttpClient httpClient = new DefaultHttpClient();
+		 HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), timeoutConnection);
+		 HttpConnectionParams.setSoTimeout(httpClient.getParams(), timeoutSocket);
+		 HttpPost httpPost = new HttpPost(url);
+		 
+		 //add data to post to server
+		 List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
+		 nameValuePair.add(new BasicNameValuePair("Email", user.getUserEmail()));
+		 nameValuePair.add(new BasicNameValuePair("Password", user.getUserPassword()));
+		 nameValuePair.add(new BasicNameValuePair("GameID", user.getUserGameID()));
+		 // The provider value is appended to an empty string so it posts as text.
+		 nameValuePair.add(new BasicNameValuePair("ProviderID", user.getUserProvider()+""));
+		 nameValuePair.add(new BasicNameValuePair("RegisterID", user.getUserRegisterID()));
+		 
+		//Encoding POST data
+		 try {
+          httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
+      } catch (UnsupportedEncodingException e) {
+          e.printStackTrace();
+      }
+      //making POST request.
+      HttpResponse response = null;
+     try {
+      	response = httpClient.execute(httpPost);
+     	// writing response to log
+      	Log.d("Http Response:", response.toString());
+     } catch (ClientProtocolException e) {
+         // writing exception to log
+         e.printStackTrace();
+         return null;
+      } catch (IOException e) {
+          // writing exception to log
+          e.printStackTrace();
+          return null;
+      }
+      
+    //check http status
+      int status_code =  response.getStatusLine().getStatusCode();
+      
+      // getting Json string from response
+      StringBuilder sb = null;
+      String json = null;
+     InputStream is = null;
+ 	BufferedReader reader;
+		try {
+			//try to get response
+			is = response.getEntity().getContent();
+	    	// Non-blank lines are joined with nothing between them. The 8 is the reader's buffer
+	    	// size in chars.
+	    	reader = new BufferedReader(new InputStreamReader(is,"utf-8"),8);
+	    	sb = new StringBuilder();
+			String line = null;
+			while ((line = reader.readLine()) != null){
+				if(line.trim().length() == 0) continue;
+				sb.append(line);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			status_code = 500;
+		}
+		
+	     json = sb != null ? sb.toString() : "";
+
+	     //create user class instance
+	     BradazoUser user = null;
+	     // Only an HTTP 200 is parsed. Any other status leaves user null, so the caller gets no
+	     // server message.
+	     if(status_code == 200){
+	    	try {
+				JSONObject j = new JSONObject(json);
+				// Keys are read in the order ResultCode, Message, Token. A missing key stops
+				// there, leaving later fields at their previous values.
+				this.user.setUserResultCode(j.getInt("ResultCode"));
+				this.user.setUserResultMessage(j.getString("Message"));
+				this.user.setUserToken(j.getString("Token"));
+				user = this.user;
+			} catch (JSONException e) {
+				e.printStackTrace();
+				// A JSON error still returns this.user, with whatever was set before the
+				// exception.
+				user =this.user;
+			}
+	     }
+		
+		return user;
+	}
+
+}
