@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Play services (not the real one): a plain replacement with only the members
+ * this library calls, so that its Google+ sign-in and analytics run with no network. Never packaged.
+ */
+package com.google.android.gms.common.api;
+
+/** An API a GoogleApiClient is built with. */
+public final class Api {
+
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
