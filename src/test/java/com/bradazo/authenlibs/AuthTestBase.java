@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +42,13 @@ public abstract class AuthTestBase {
         BradazoUser user = new BradazoUser(email, password, "9");
         user.setUserConfirmPassword(password);
         assertEquals(200, new AuthenRegister(RuntimeEnvironment.getApplication(), user).execute().get().getUserResultCode());
+    }
+
+    /** A package the device has installed, as a phone would. */
+    protected static void installPackage(String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** A game's start of the sign-in activity, for result. */
