@@ -17,8 +17,8 @@ import com.google.android.gms.plus.model.people.Person;
  */
 public final class Plus {
 
-    public static final Api API = new Api("Plus.API");
-    public static final Scope SCOPE_PLUS_PROFILE = new Scope("https://www.googleapis.com/auth/plus.me");
+    public static final Api API = new Api();
+    public static final Scope SCOPE_PLUS_PROFILE = new Scope();
     public static final People PeopleApi = new People();
     public static final Account AccountApi = new Account();
 

@@ -6,15 +6,4 @@ package com.google.android.gms.common.api;
 
 /** A permission a GoogleApiClient asks for. */
 public final class Scope {
-
-    private final String uri;
-
-    public Scope(String uri) {
-        this.uri = uri;
-    }
-
-    @Override
-    public String toString() {
-        return uri;
-    }
 }
