@@ -109,6 +109,9 @@ public class AuthServer {
                 return refused != null ? refused : signedIn(email);
             }
             case "/Register/EmailExist":
+                if (!EMAIL.matcher(need(form, "Email")).matches()) {
+                    return reply(400, "The email is not valid.", "");
+                }
                 if (passwords.containsKey(need(form, "Email"))) {
                     return reply(-201, "The email already has an account.", "");
                 }

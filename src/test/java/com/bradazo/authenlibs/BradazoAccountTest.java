@@ -113,7 +113,9 @@ public class BradazoAccountTest extends AuthTestBase {
         click(activity, R.id.tx_terms);
         waitForView(activity, R.id.web_terms);
         WebView web = (WebView) activity.findViewById(R.id.web_terms);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("Privacy Policy"));
+        // Not a data URL, which would end the page at the style's # and read its % as an escape.
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("Privacy Policy") && page.contains("color:#14cbe2") && page.contains("100% "));
     }
 
     @Test

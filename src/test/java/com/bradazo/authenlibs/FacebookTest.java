@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.bradazo.authenlibs.main.AuthActivity;
 import com.bradazo.authenlibs.main.InviteInstallActivity;
 import com.facebook.login.LoginManager;
+import com.facebook.share.widget.AppInviteDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,16 +70,25 @@ public class FacebookTest extends AuthTestBase {
         click(activity, R.id.btn_submit);
         waitForToast("Password and Confirm not match.");
         assertFalse(activity.isFinishing());
+
+        // The server takes no such email: its message, and the check button stays.
+        AuthActivity invalid = startAuth();
+        facebookSignIn(invalid, "fb" + System.nanoTime(), "user" + System.nanoTime() + "@mailhost");
+        waitForToast("The email is not valid.");
+        assertEquals(View.VISIBLE, invalid.findViewById(R.id.btn_check).getVisibility());
     }
 
     @Test
-    public void inviteReportsSuccessAndCancel() {
+    public void inviteReportsSuccessCancelAndError() {
         installPackage("com.facebook.katana");
-        InviteInstallActivity sent = answerInvite(Activity.RESULT_OK);
+        InviteInstallActivity sent = answerInvite(Activity.RESULT_OK, new Intent());
         assertInviteResult(sent, Activity.RESULT_OK, true, "success");
 
-        InviteInstallActivity cancelled = answerInvite(Activity.RESULT_CANCELED);
+        InviteInstallActivity cancelled = answerInvite(Activity.RESULT_CANCELED, new Intent());
         assertInviteResult(cancelled, Activity.RESULT_CANCELED, false, "cancel");
+
+        InviteInstallActivity failed = answerInvite(Activity.RESULT_OK, new Intent().putExtra(AppInviteDialog.EXTRA_ERROR, (String) null));
+        assertInviteResult(failed, Activity.RESULT_CANCELED, false, "cancel");
     }
 
     @Test
@@ -100,10 +110,10 @@ public class FacebookTest extends AuthTestBase {
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, answer);
     }
 
-    private static InviteInstallActivity answerInvite(int resultCode) {
+    private static InviteInstallActivity answerInvite(int resultCode, Intent answer) {
         InviteInstallActivity activity = Robolectric.buildActivity(InviteInstallActivity.class, new Intent()).setup().get();
         Intent invite = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(invite, resultCode, new Intent());
+        shadowOf(activity).receiveResult(invite, resultCode, answer);
         return activity;
     }
 

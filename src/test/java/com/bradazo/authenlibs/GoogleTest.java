@@ -1,6 +1,7 @@
 package com.bradazo.authenlibs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,14 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
 
 import com.bradazo.authenlibs.connect.AuthenSRegister;
 import com.bradazo.authenlibs.main.AuthActivity;
+import com.bradazo.authenlibs.main.FragmentAuthSelection;
 import com.bradazo.authenlibs.main.FragmentGooglePlus;
 import com.bradazo.authenlibs.main.GooglePlusActivity;
 import com.bradazo.authenlibs.model.BradazoUser;
@@ -21,8 +27,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9, 10 and 13: Google+ sign-in, as an activity and as a fragment, and analytics. */
 public class GoogleTest extends AuthTestBase {
@@ -57,6 +65,79 @@ public class GoogleTest extends AuthTestBase {
     }
 
     @Test
+    public void googlePlusActivityThatCannotGoOnEndsCancelledWithMessage() throws Exception {
+        installPackage("com.google.android.gms");
+        // No Google account: the connection fails with no resolution.
+        assertCancelledWithMessage(Robolectric.buildActivity(GooglePlusActivity.class, new Intent()).setup().get());
+
+        // An account with no Google+ profile.
+        googleDevice(newEmail(), null);
+        assertCancelledWithMessage(Robolectric.buildActivity(GooglePlusActivity.class, new Intent()).setup().get());
+
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).removeAllAccounts();
+        googleDevice(newEmail(), "g" + System.nanoTime());
+        GooglePlusActivity resolution = Robolectric.buildActivity(GooglePlusActivity.class, new Intent()).setup().get();
+        // The user cancels the screen that resolves a failed connection.
+        shadowOf(resolution).callOnActivityResult(9782, Activity.RESULT_CANCELED, null);
+        assertCancelledWithMessage(resolution);
+
+        // The user leaves while the server's answer is on its way: the answer is dropped, not shown.
+        ActivityController<GooglePlusActivity> left = Robolectric.buildActivity(GooglePlusActivity.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        left.pause().stop().destroy();
+        awaitEarlierTasks();
+    }
+
+    @Test
+    public void googlePlusFragmentThatCannotGoOnReturnsToSelectionWithMessage() throws Exception {
+        installPackage("com.google.android.gms");
+        AuthActivity activity = startAuth();
+        // No Google account, then an account with no Google+ profile.
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) {
+                googleDevice(newEmail(), null);
+            }
+            ShadowToast.reset();
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_main, new FragmentGooglePlus()).commit();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Can not identify your account.", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_awe).getVisibility());
+        }
+    }
+
+    @Test
+    public void googlePlusFragmentThatLeftGetsNoAnswer() throws Exception {
+        googleDevice(newEmail(), "g" + System.nanoTime());
+        AuthActivity activity = startAuth();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        // Left before the connection answered.
+        fragments.beginTransaction().replace(R.id.frame_main, new FragmentGooglePlus()).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().replace(R.id.frame_main, new FragmentAuthSelection()).commit();
+        fragments.executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("google+").isEmpty());
+
+        // Left while the server's answer was on its way.
+        fragments.beginTransaction().replace(R.id.frame_main, new FragmentGooglePlus()).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowLog.getLogsForTag("google+").isEmpty());
+        fragments.beginTransaction().replace(R.id.frame_main, new FragmentAuthSelection()).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        awaitEarlierTasks();
+        assertFalse(activity.isFinishing());
+
+        // Sent to the background while the server's answer was on its way: the answer still shows.
+        ActivityController<AuthActivity> stopped = Robolectric.buildActivity(AuthActivity.class, new Intent()).setup();
+        stopped.get().getSupportFragmentManager().beginTransaction().replace(R.id.frame_main, new FragmentGooglePlus()).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        stopped.pause().saveInstanceState(new Bundle()).stop();
+        awaitEarlierTasks();
+        stopped.start().resume();
+        waitForView(stopped.get(), R.id.tx_confirm);
+    }
+
+    @Test
     public void withoutPlayServicesTheErrorDialogShowsAndNothingStarts() {
         AuthActivity activity = startAuth();
         click(activity, R.id.btn_google);
@@ -77,6 +158,21 @@ public class GoogleTest extends AuthTestBase {
         AuthActivity activity = startAuth();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_main, new FragmentGooglePlus()).commit();
         waitForToken(activity);
+    }
+
+    private static void assertCancelledWithMessage(Activity activity) throws Exception {
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals("Can not identify your account.", shadowOf(activity).getResultIntent().getStringExtra("Message"));
+    }
+
+    /**
+     * Returns once the tasks started so far have answered on the main thread: tasks run one at a
+     * time, so a task started now runs after them.
+     */
+    private static void awaitEarlierTasks() throws Exception {
+        newAccount(newEmail(), "password1");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

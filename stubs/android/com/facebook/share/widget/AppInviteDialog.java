@@ -10,16 +10,19 @@ import android.content.pm.PackageManager;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.share.model.AppInviteContent;
 
 /**
  * Starts Facebook's invite screen for result from its activity; a RESULT_OK answer is a sent
- * invite. It can be shown only where the Facebook app is installed.
+ * invite, unless it carries EXTRA_ERROR. It can be shown only where the Facebook app is installed.
  */
 public class AppInviteDialog {
 
     public static final String ACTION_INVITE = "com.facebook.share.INVITE";
+    /** An answer with this extra is a failed invite; its value is the error's message. */
+    public static final String EXTRA_ERROR = "error";
     private static final int REQUEST_CODE = 7302;
 
     public static class Result {
@@ -44,7 +47,9 @@ public class AppInviteDialog {
         callbackManager.registerCallback(REQUEST_CODE, new CallbackManager.Callback() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
-                if (resultCode == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(EXTRA_ERROR)) {
+                    callback.onError(new FacebookException(data.getStringExtra(EXTRA_ERROR)));
+                } else if (resultCode == Activity.RESULT_OK) {
                     callback.onSuccess(new Result());
                 } else {
                     callback.onCancel();

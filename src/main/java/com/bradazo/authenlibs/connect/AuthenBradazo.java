@@ -121,6 +121,7 @@ public class AuthenBradazo extends AsyncTask<Void, BradazoUser, BradazoUser>{
 		}
 		
 	     json = sb != null ? sb.toString() : "";
+	     httpClient.getConnectionManager().shutdown();
 
 	     //create user class instance
 	     BradazoUser user = null;

@@ -110,6 +110,7 @@ public class AuthenChange extends AsyncTask<Void, BradazoUser, BradazoUser>{
 		}
 		
 	     json = sb != null ? sb.toString() : "";
+	     httpClient.getConnectionManager().shutdown();
 
 	     try {
 	    	 JSONObject j = new JSONObject(json);

@@ -109,6 +109,7 @@ public class AuthenEmailExist extends AsyncTask<Void, BradazoUser, BradazoUser>{
 		}
 		
 	     json = sb != null ? sb.toString() : "";
+	     httpClient.getConnectionManager().shutdown();
 
 	     try {
 	    	 JSONObject j = new JSONObject(json);

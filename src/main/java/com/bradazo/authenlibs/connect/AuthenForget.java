@@ -110,6 +110,7 @@ public class AuthenForget extends AsyncTask<Void, BradazoUser, BradazoUser>{
 		}
 		
 	     json = sb != null ? sb.toString() : "";
+	     httpClient.getConnectionManager().shutdown();
 
 	     try {
 	    	 JSONObject j = new JSONObject(json);

@@ -107,6 +107,7 @@ public class AuthenGetCode extends AsyncTask<Void, BradazoUser, BradazoUser>{
 		}
 		
 	     json = sb != null ? sb.toString() : "";
+	     httpClient.getConnectionManager().shutdown();
 
 	     try {
 	    	 JSONObject j = new JSONObject(json);

@@ -122,6 +122,7 @@ private Context context;
 		}
 		
 	     json = sb != null ? sb.toString() : "";
+	     httpClient.getConnectionManager().shutdown();
 
 	     //create user class instance
 	     BradazoUser user = null;

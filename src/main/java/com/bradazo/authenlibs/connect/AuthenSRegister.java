@@ -111,6 +111,7 @@ public class AuthenSRegister extends AsyncTask<Void, BradazoUser, BradazoUser>{
 		}
 		
 	     json = sb != null ? sb.toString() : "";
+	     httpClient.getConnectionManager().shutdown();
 	     //create user class instance
 	     BradazoUser user = null;
 	     // No else branch, so any non-200 status, including the forced 500, returns null.

@@ -171,6 +171,8 @@ public class FragmentAuthConfirm extends Fragment implements View.OnClickListene
                     } else {
                         Toast.makeText(getActivity(), bradazoUser.getUserResultMessage(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(getActivity(), "Connection has been problem. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -194,6 +196,8 @@ public class FragmentAuthConfirm extends Fragment implements View.OnClickListene
                     } else {
                         Toast.makeText(getActivity(), bradazoUser.getUserResultMessage(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(getActivity(), "Connection has been problem. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -222,6 +226,10 @@ public class FragmentAuthConfirm extends Fragment implements View.OnClickListene
                         }else if (bradazoUser.getUserResultCode() == 200){
                             Mode = 2;
 
+                        }else{
+                            // Any other reply keeps the check button, with the server's message.
+                            Toast.makeText(getActivity(), bradazoUser.getUserResultMessage(), Toast.LENGTH_LONG).show();
+                            return;
                         }
                         UpdateUI();
                     }else{

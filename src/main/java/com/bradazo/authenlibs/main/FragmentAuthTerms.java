@@ -30,8 +30,9 @@ public class FragmentAuthTerms extends Fragment {
         // cast.
         web_terms = (WebView) v.findViewById(R.id.web_terms);
         // The page is rebuilt each time the view is created. The charset given here matches the
-        // meta charset in the page head, so both sides agree on UTF-8.
-        web_terms.loadData(getTermsText(), "text/html", "utf-8");
+        // meta charset in the page head, so both sides agree on UTF-8. Loaded with a base URL, not
+        // as a data URL, so a # or % in the page stays text instead of ending or escaping it.
+        web_terms.loadDataWithBaseURL(null, getTermsText(), "text/html", "utf-8", null);
         return v;
     }
     /**

@@ -75,6 +75,16 @@ public class FragmentGooglePlus extends Fragment implements GoogleApiClient.Conn
     }
 
     @Override
+    public void onDestroyView() {
+        // The client and the dialog belong to this view: no answer reaches a fragment that left.
+        mGoogleApiClient.disconnect();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the resolution started in onConnectionFailed. resultCode is not checked, so
@@ -89,7 +99,7 @@ public class FragmentGooglePlus extends Fragment implements GoogleApiClient.Conn
 
     @Override
     public void onConnected(Bundle arg0) {
-        // With no current person, nothing is done.
+        // With no current person, the selection screen returns with a message.
         if (Plus.PeopleApi.getCurrentPerson(mGoogleApiClient) != null) {
             Person currentPerson = Plus.PeopleApi
                     .getCurrentPerson(mGoogleApiClient);
@@ -127,6 +137,8 @@ public class FragmentGooglePlus extends Fragment implements GoogleApiClient.Conn
                 transaction.commit();
             }
 
+        } else {
+            backToSelection();
         }
     }
 
@@ -138,8 +150,8 @@ public class FragmentGooglePlus extends Fragment implements GoogleApiClient.Conn
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        // A failure without a resolution is ignored. If the resolution cannot be started, a plain
-        // connect is tried again.
+        // A failure without a resolution returns to the selection screen with a message. If the
+        // resolution cannot be started, a plain connect is tried again.
         if (result.hasResolution()) {
             try {
                 result.startResolutionForResult(getActivity(),
@@ -147,18 +159,24 @@ public class FragmentGooglePlus extends Fragment implements GoogleApiClient.Conn
             } catch (Exception ex) {
                 mGoogleApiClient.connect();
             }
+        } else {
+            backToSelection();
         }
     }
 
     /**
      * Dismisses the dialog first, then branches on the reply code. 200 finishes with the token.
      * 404 opens the confirm screen with the email, the provider as a string and the register id.
-     * Any other code, or a null reply, returns to the selection screen.
+     * Any other code, or a null reply, returns to the selection screen. A fragment that left while
+     * the request ran does nothing; one whose activity saved its state meanwhile still changes.
      */
     private void RequestWithAPI(BradazoUser u) {
         new AuthenSocial(getActivity(), u) {
             protected void onPostExecute(BradazoUser result) {
                 super.onPostExecute(result);
+                if (!isAdded()) {
+                    return;
+                }
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -174,7 +192,7 @@ public class FragmentGooglePlus extends Fragment implements GoogleApiClient.Conn
                     aBundle.putString("RegisterID", result.getUserRegisterID());
                     authConfirm.setArguments(aBundle);
                     transaction.replace(R.id.frame_main, authConfirm);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 } else {
                     FragmentTransaction transaction = getFragmentManager()
                             .beginTransaction();
@@ -185,10 +203,23 @@ public class FragmentGooglePlus extends Fragment implements GoogleApiClient.Conn
                             "Can not identify your account.");
                     authMain.setArguments(aBundle);
                     transaction.replace(R.id.frame_main, authMain);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
             }
         }.execute();
+    }
+
+    /** Closes the dialog and returns to the selection screen, which shows the message. */
+    private void backToSelection() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        FragmentAuthSelection authMain = new FragmentAuthSelection();
+        Bundle aBundle = new Bundle();
+        aBundle.putBoolean("RequestFormConfirm", true);
+        aBundle.putString("Message", "Can not identify your account.");
+        authMain.setArguments(aBundle);
+        getFragmentManager().beginTransaction().replace(R.id.frame_main, authMain).commit();
     }
 
     /**

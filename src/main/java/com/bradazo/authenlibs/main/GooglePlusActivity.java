@@ -81,8 +81,17 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
     }
 
     @Override
+    protected void onDestroy() {
+        mGoogleApiClient.disconnect();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        // A failure with no resolution does nothing here, so the spinner stays shown.
+        // A failure with no resolution cancels the sign-in.
         if (connectionResult.hasResolution()) {
             try {
                 // The user-facing fix comes back through onActivityResult with
@@ -92,12 +101,14 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
                 // Try connecting again.
                 mGoogleApiClient.connect();
             }
+        } else {
+            cancel();
         }
     }
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        // If no current person is returned, nothing further happens and the dialog stays shown.
+        // If no current person is returned, the sign-in is cancelled.
         if (Plus.PeopleApi.getCurrentPerson(mGoogleApiClient) != null) {
             Person currentPerson = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
             String personName = currentPerson.getDisplayName();
@@ -135,6 +146,8 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
             }
 
 
+        } else {
+            cancel();
         }
     }
 
@@ -147,9 +160,11 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reconnects whatever the resultCode, so a cancelled resolution can fail again and ask
-        // again.
-        if(requestCode==Google_Request_Code && !mGoogleApiClient.isConnected()){
+        // Reconnects after a resolution the user went through; one the user cancelled cancels the
+        // sign-in.
+        if(requestCode==Google_Request_Code && resultCode != RESULT_OK){
+            cancel();
+        }else if(requestCode==Google_Request_Code && !mGoogleApiClient.isConnected()){
             mGoogleApiClient.reconnect();
         }
 
@@ -161,6 +176,11 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
             @Override
             protected void onPostExecute(BradazoUser result) {
                 super.onPostExecute(result);
+                // A user who left while the request ran gets no answer, nor does an activity
+                // destroyed meanwhile (onDestroy disconnects the client).
+                if (isFinishing() || !mGoogleApiClient.isConnected()) {
+                    return;
+                }
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -177,8 +197,9 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
                     aBundle.putString("RegisterID",result.getUserRegisterID());
                     authConfirm.setArguments(aBundle);
                     transaction.replace(R.id.frame_main,authConfirm);
-                    // Unlike the selection form, this is not added to the back stack.
-                    transaction.commit();
+                    // Unlike the selection form, this is not added to the back stack. The reply may
+                    // come after the activity saved its state.
+                    transaction.commitAllowingStateLoss();
                 }else{
                     Intent i= new Intent();
                     i.putExtra("Message", "Con not defind email.");
@@ -199,6 +220,16 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
             setResult(RESULT_OK,i);
             finish();
         }
+    }
+    /** Finishes the sign-in as cancelled, with a message for the selection screen. */
+    private void cancel() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        Intent i = new Intent();
+        i.putExtra("Message", "Can not identify your account.");
+        setResult(RESULT_CANCELED, i);
+        finish();
     }
     /**
      * Returns true for a valid address. A null value is not handled here.

@@ -60,8 +60,11 @@ public class InviteInstallActivity extends Activity {
 
                 @Override
                 public void onError(FacebookException error) {
-                    Log.e("AppInviteDialog", error.getMessage());
-
+                    Log.e("AppInviteDialog", "error", error);
+                    intent.putExtra("Result",false);
+                    intent.putExtra("Message","cancel");
+                    setResult(RESULT_CANCELED,intent);
+                    finish();
                 }
             });
 

@@ -13,7 +13,7 @@ import com.google.android.gms.plus.model.people.Person;
 
 /**
  * The person is the client's signed-in account: its id and display name are that account's user
- * data "id" and "name", and its account name is its email.
+ * data "id" and "name" (an account with no "id" has no profile), and its account name is its email.
  */
 public final class Plus {
 
@@ -23,14 +23,15 @@ public final class Plus {
     public static final Account AccountApi = new Account();
 
     public static final class People {
-        /** The signed-in person, or null while the client is not connected. */
+        /** The signed-in person, or null while the client is not connected or has no profile id. */
         public Person getCurrentPerson(GoogleApiClient client) {
             android.accounts.Account account = client.getAccount();
             if (account == null) {
                 return null;
             }
             AccountManager accounts = AccountManager.get(client.getContext());
-            return new Person(accounts.getUserData(account, "id"), accounts.getUserData(account, "name"));
+            String id = accounts.getUserData(account, "id");
+            return id == null ? null : new Person(id, accounts.getUserData(account, "name"));
         }
     }
 

@@ -19,7 +19,8 @@ import java.util.List;
 /**
  * Signs in with the device's Google account (AccountManager, type com.google), whatever API and
  * scope it is built with. connect() answers later, on the main thread: onConnected where the
- * device has such an account, else onConnectionFailed with a result that has no resolution.
+ * device has such an account, else onConnectionFailed with a result that has no resolution;
+ * none after disconnect().
  */
 public class GoogleApiClient {
 
@@ -39,6 +40,8 @@ public class GoogleApiClient {
     private final List<ConnectionCallbacks> connectionCallbacks;
     private final List<OnConnectionFailedListener> failedListeners;
     private Account account;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable pending;
 
     private GoogleApiClient(Builder builder) {
         this.context = builder.context;
@@ -47,7 +50,7 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(pending = new Runnable() {
             @Override
             public void run() {
                 Account[] accounts = AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE);
@@ -63,6 +66,12 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    /** Drops the connection, and an answer to connect() not given yet. */
+    public void disconnect() {
+        handler.removeCallbacks(pending);
+        account = null;
     }
 
     public void reconnect() {
