@@ -70,7 +70,7 @@ public class FragmentAuthBradazo extends Fragment implements View.OnClickListene
             final String password = tx_pass.getText().toString().trim();
 
 
-            if (isEmailnotValid(username) && password.length() > 0) {
+            if (isEmailValid(username) && password.length() > 0) {
                 getUserProfile(new BradazoUser(username, password, ApplicationControls.getInstance().getGameID()));
             } else {
                 Toast.makeText(getActivity(), "Please check your input again.", Toast.LENGTH_LONG).show();
@@ -152,7 +152,7 @@ public class FragmentAuthBradazo extends Fragment implements View.OnClickListene
         }
     }
 
-    private boolean isEmailnotValid(CharSequence e) {
+    private boolean isEmailValid(CharSequence e) {
         return Patterns.EMAIL_ADDRESS.matcher(e).matches();
     }
 

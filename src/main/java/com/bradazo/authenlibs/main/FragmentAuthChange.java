@@ -51,7 +51,7 @@ public class FragmentAuthChange extends Fragment implements View.OnClickListener
             String password = tx_password.getText().toString().trim();
             String confirmPassword = tx_conpassword.getText().toString().trim();
 
-            if (email != null && isEmailnotValid(email)){
+            if (email != null && isEmailValid(email)){
 
                if (oldPassword == null || oldPassword.isEmpty()){
                    Toast.makeText(getActivity(), "Please check old password again.", Toast.LENGTH_LONG).show();
@@ -109,7 +109,7 @@ public class FragmentAuthChange extends Fragment implements View.OnClickListener
     }
 
 
-    private boolean isEmailnotValid(CharSequence e){
+    private boolean isEmailValid(CharSequence e){
         return Patterns.EMAIL_ADDRESS.matcher(e).matches();
     }
 }

@@ -112,7 +112,7 @@ public class FragmentAuthConfirm extends Fragment implements View.OnClickListene
 
         if (id == R.id.btn_check) {
             String email = tx_email.getText().toString();
-            if (email != null && !email.isEmpty() && isEmailnotValid(email)) {
+            if (email != null && !email.isEmpty() && isEmailValid(email)) {
                 user.setUserEmail(email);
                 EmailIsExist();
             }else{
@@ -132,7 +132,7 @@ public class FragmentAuthConfirm extends Fragment implements View.OnClickListene
                 String password = tx_password.getText().toString();
                 String confirm = tx_confirm.getText().toString();
 
-                if (email != null && !email.isEmpty() && isEmailnotValid(email)){
+                if (email != null && !email.isEmpty() && isEmailValid(email)){
                     if (password != null && confirm != null){
                         if (password.length() < 8 || confirm.length() < 8) {
                             Toast.makeText(getActivity(), "Password or Confirm less than 8 characters", Toast.LENGTH_LONG).show();
@@ -204,7 +204,7 @@ public class FragmentAuthConfirm extends Fragment implements View.OnClickListene
         task.execute();
     }
 
-    private boolean isEmailnotValid(CharSequence e) {
+    private boolean isEmailValid(CharSequence e) {
         return Patterns.EMAIL_ADDRESS.matcher(e).matches();
     }
 

@@ -56,7 +56,7 @@ public class FragmentAuthForget extends Fragment implements View.OnClickListener
         int id = v.getId();
         if (id == R.id.btn_getcode) {
             String email = tx_email.getText().toString().trim();
-            if( email != null && !email.isEmpty() && isEmailnotValid(email) ) {
+            if( email != null && !email.isEmpty() && isEmailValid(email) ) {
                 bradazoUser = new BradazoUser();
                 bradazoUser.setUserEmail(email);
                 RequestGetCode(bradazoUser);
@@ -161,7 +161,7 @@ public class FragmentAuthForget extends Fragment implements View.OnClickListener
         btn_submit.setEnabled(isEnable);
     }
     // Returns true when the address is well-formed.
-    private boolean isEmailnotValid(CharSequence email) {
+    private boolean isEmailValid(CharSequence email) {
         return android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 }

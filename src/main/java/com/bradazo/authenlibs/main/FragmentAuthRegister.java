@@ -62,7 +62,7 @@ public class FragmentAuthRegister extends Fragment implements View.OnClickListen
                     break;
                 }
 
-                if( isEmailnotValid(email) && password.equals(conpassword)){
+                if( isEmailValid(email) && password.equals(conpassword)){
                     BradazoUser bradazoUser = new BradazoUser();
                     bradazoUser.setUserEmail(email);
                     bradazoUser.setUserPassword(password);
@@ -129,7 +129,7 @@ public class FragmentAuthRegister extends Fragment implements View.OnClickListen
     }
 
     // Returns true when the address is well-formed.
-    private boolean isEmailnotValid(CharSequence email) {
+    private boolean isEmailValid(CharSequence email) {
         return android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 }

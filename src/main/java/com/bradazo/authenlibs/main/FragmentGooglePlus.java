@@ -109,9 +109,8 @@ public class FragmentGooglePlus extends Fragment implements GoogleApiClient.Conn
             Log.d("google+", "gid : " + gid);
             Log.d("google+", "name : " + personName);
             Log.d("google+", "email : " + email);
-            // isEmailnotValid is true for a well-formed address, so only a matching email with a
-            // non-empty id goes to the server.
-            if (isEmailnotValid(email) && gid.length() > 0) {
+            // Only a well-formed email with a non-empty id goes to the server.
+            if (isEmailValid(email) && gid.length() > 0) {
                 BradazoUser user = new BradazoUser();
                 user.setUserProvider(2);
                 user.setUserEmail(email);
@@ -225,7 +224,7 @@ public class FragmentGooglePlus extends Fragment implements GoogleApiClient.Conn
     /**
      * True when the text matches Patterns.EMAIL_ADDRESS.
      */
-    private boolean isEmailnotValid(CharSequence email) {
+    private boolean isEmailValid(CharSequence email) {
         return android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 

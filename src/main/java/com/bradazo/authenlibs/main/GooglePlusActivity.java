@@ -117,9 +117,8 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
             Log.d("google+","gid : " + gid);
             Log.d("google+", "name : " + personName);
             Log.d("google+", "email : " + email);
-            // isEmailnotValid is true when the email does match the pattern. The server request
-            // needs both a matching email and a non-empty Google id.
-            if(isEmailnotValid(email) && gid.length() > 0){
+            // The server request needs both a well-formed email and a non-empty Google id.
+            if(isEmailValid(email) && gid.length() > 0){
                 BradazoUser user = new BradazoUser();
                 user.setUserProvider(2);
                 user.setUserEmail(email);
@@ -234,7 +233,7 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
     /**
      * Returns true for a valid address. A null value is not handled here.
      */
-    private boolean isEmailnotValid(CharSequence value) {
+    private boolean isEmailValid(CharSequence value) {
         return Patterns.EMAIL_ADDRESS.matcher(value).matches();
     }
 }
