@@ -61,7 +61,7 @@ public class FragmentAuthConfirm extends Fragment implements View.OnClickListene
 
     private void setBradazoUser(){
         if (bundle != null){
-            boolean valid = false;
+            boolean invalid = false;
             String email = bundle.getString("Email");
             String RegisterID = bundle.getString("RegisterID");
             String Provider = bundle.getString("Provider");
@@ -74,26 +74,26 @@ public class FragmentAuthConfirm extends Fragment implements View.OnClickListene
             if (RegisterID != null && !RegisterID.isEmpty()){
                 user.setUserRegisterID(RegisterID);
             }else {
-                valid = true;
+                invalid = true;
                 bundle.putString("Message", "Can not identify your account.");
             }
 
             if (Provider != null && !Provider.isEmpty()){
                 user.setUserProvider(Integer.parseInt(Provider));
             }else{
-                valid = true;
+                invalid = true;
                 bundle.putString("Message", "Can not defind your provider account.");
             }
 
-            if (valid){
-                FragmentTransaction transition = getFragmentManager().beginTransaction();
+            if (invalid){
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 FragmentAuthSelection authMain = new FragmentAuthSelection();
                 bundle.putBoolean("RequestFormConfirm", true);
                 authMain.setArguments(bundle);
 
-                transition.replace(R.id.frame_main,authMain);
-                transition.addToBackStack(null);
-                transition.commit();
+                transaction.replace(R.id.frame_main,authMain);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }else {
                 EmailIsExist();
             }
