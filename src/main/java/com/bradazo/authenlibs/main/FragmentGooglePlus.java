@@ -37,7 +37,7 @@ public class FragmentGooglePlus extends Fragment implements GoogleApiClient.Conn
      */
     private final int Google_Request_Code = 9782;
     private ImageView img_google_logo;
-    AnimationDrawable rocketAnimation;
+    AnimationDrawable logoAnimation;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -56,16 +56,16 @@ public class FragmentGooglePlus extends Fragment implements GoogleApiClient.Conn
         // animation-list, or the cast below fails.
         img_google_logo.setBackgroundResource(R.drawable.animation_google_plus);
 
-        rocketAnimation =
+        logoAnimation =
                 (AnimationDrawable) img_google_logo.getBackground();
 
 
-        mGoogleApiClient = mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
+        mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                 .addApi(Plus.API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).addScope(Plus.SCOPE_PLUS_PROFILE).build();
        
-        rocketAnimation.start();
+        logoAnimation.start();
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.reconnect();
         } else {
@@ -98,7 +98,7 @@ public class FragmentGooglePlus extends Fragment implements GoogleApiClient.Conn
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         // With no current person, the selection screen returns with a message.
         if (Plus.PeopleApi.getCurrentPerson(mGoogleApiClient) != null) {
             Person currentPerson = Plus.PeopleApi
@@ -142,7 +142,7 @@ public class FragmentGooglePlus extends Fragment implements GoogleApiClient.Conn
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
         // Reconnects at once after any suspension.
         mGoogleApiClient.connect();
     }
@@ -241,9 +241,9 @@ public class FragmentGooglePlus extends Fragment implements GoogleApiClient.Conn
     }
 
     @Override
-    public void onResult(Result arg0) {
+    public void onResult(Result result) {
         // Only logs the result, with an empty tag.
-        Log.d("", arg0.toString());
+        Log.d("", result.toString());
     }
 
 

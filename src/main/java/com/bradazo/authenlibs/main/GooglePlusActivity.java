@@ -1,8 +1,6 @@
 package com.bradazo.authenlibs.main;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -35,19 +33,11 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
      * code.
      */
     private final int Google_Request_Code = 9782;
-    private Context context;
-    AnimationDrawable rocketAnimation;
-    /**
-     * The context field is the activity itself, which is why onConnectionFailed can cast it to
-     * Activity.
-     */
-    public GooglePlusActivity(){
-        context = this;
-    }
+    AnimationDrawable logoAnimation;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_auth_googleplus);
-        dialog = new ProgressDialog(context);
+        dialog = new ProgressDialog(this);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage("Loading..");
         if (dialog != null && !dialog.isShowing()) {
@@ -55,18 +45,16 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
         }
         img_google_logo = (ImageView)findViewById(R.id.img_google_logo);
         img_google_logo.setBackgroundResource(R.drawable.animation_google_plus);
-        rocketAnimation = (AnimationDrawable)img_google_logo.getBackground();
-        GoogleApiClient.ConnectionCallbacks connectionCallbacks = this;
-        GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener = this;
-        mGoogleApiClient = mGoogleApiClient = new GoogleApiClient.Builder(context)
+        logoAnimation = (AnimationDrawable)img_google_logo.getBackground();
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Plus.API)
-                .addConnectionCallbacks(connectionCallbacks)
-                .addOnConnectionFailedListener(onConnectionFailedListener)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addScope(Plus.SCOPE_PLUS_PROFILE)
                 .build();
         // The spinner dialog and the logo animation stay up until one of the callbacks below
         // dismisses the dialog or finishes the activity.
-        rocketAnimation.start();
+        logoAnimation.start();
         if(mGoogleApiClient.isConnected()){
             mGoogleApiClient.reconnect();
         }else{
@@ -96,7 +84,7 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
             try {
                 // The user-facing fix comes back through onActivityResult with
                 // Google_Request_Code. If it cannot be started, a plain connect is tried again.
-                connectionResult.startResolutionForResult((Activity)context, Google_Request_Code);
+                connectionResult.startResolutionForResult(this, Google_Request_Code);
             } catch (Exception e) {
                 // Try connecting again.
                 mGoogleApiClient.connect();
@@ -131,8 +119,7 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                FragmentTransaction transaction;
-                transaction = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 FragmentAuthSelection authMain = new FragmentAuthSelection();
                 Bundle aBundle = new Bundle();
                 aBundle.putBoolean("RequestFormConfirm",true);
@@ -171,7 +158,7 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
     private void RequestWithAPI(BradazoUser u){
         // The server outcome is handled in onPostExecute. 200 gives a token, 404 opens the confirm
         // form, and anything else, including a null result, cancels.
-        AuthenSocial socicalMain = new AuthenSocial(context,u){
+        AuthenSocial task = new AuthenSocial(this,u){
             @Override
             protected void onPostExecute(BradazoUser result) {
                 super.onPostExecute(result);
@@ -186,8 +173,7 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
                 if(result != null && result.getUserResultCode() == 200){
                     sendResult(result);
                 }else if(result != null && result.getUserResultCode() == 404){
-                    FragmentTransaction transaction;
-                    transaction = getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     FragmentAuthConfirm authConfirm = new FragmentAuthConfirm();
                     Bundle aBundle = new Bundle();
                     aBundle.putString("Email",result.getUserEmail());
@@ -207,7 +193,7 @@ public class GooglePlusActivity extends FragmentActivity implements GoogleApiCli
                 }
             }
         };
-        socicalMain.execute();
+        task.execute();
     }
     private void sendResult(BradazoUser user){
         // Finishes only with a non-empty token. A 200 without one leaves the activity open with no
