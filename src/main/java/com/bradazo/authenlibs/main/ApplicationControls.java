@@ -88,11 +88,8 @@ public class ApplicationControls extends Application {
 
     public String getGameID(){
         try {
-            ApplicationInfo appInfo = null;
-
-            appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            String myservice = appInfo.metaData.getString("com.bradazo.game");
-            GameID = myservice;
+            ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            GameID = appInfo.metaData.getString("com.bradazo.game");
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("ApplicationInfo", "Failed to load meta-data, NameNotFound: " +e.getMessage());
             try {
@@ -113,11 +110,8 @@ public class ApplicationControls extends Application {
 
 
         try {
-            ApplicationInfo appInfo = null;
-
-            appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            String myservice = appInfo.metaData.getString("com.bradazo.api");
-            APIHostName = APIHostName.replace("authhost",myservice);
+            ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            APIHostName = APIHostName.replace("authhost",appInfo.metaData.getString("com.bradazo.api"));
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("ApplicationInfo", "Failed to load meta-data, NameNotFound: " +e.getMessage());
             try {

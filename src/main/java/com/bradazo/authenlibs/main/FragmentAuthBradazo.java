@@ -144,7 +144,7 @@ public class FragmentAuthBradazo extends Fragment implements View.OnClickListene
             bundle.putBoolean("RequestFormBradazo", true);
             FragmentAuthSelection authenSelection = new FragmentAuthSelection();
             authenSelection.setArguments(bundle);
-            android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.replace(R.id.frame_main, authenSelection);
             transaction.commit();
 

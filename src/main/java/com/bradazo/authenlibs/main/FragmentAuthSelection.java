@@ -47,7 +47,6 @@ public class FragmentAuthSelection extends Fragment implements View.OnClickListe
     private final int Google_Request_Dialog = 9784;
     private final int Google_activity_Code = 9783;
     
-    private View.OnClickListener onClickListener = this;
     private boolean UserData = false;
 
     @Override
@@ -60,11 +59,11 @@ public class FragmentAuthSelection extends Fragment implements View.OnClickListe
         btn_google = (Button) view.findViewById(R.id.btn_google);
         btn_change = (TextView) view.findViewById(R.id.btn_change);
 
-        tx_terms.setOnClickListener(onClickListener);
-        btn_fb.setOnClickListener(onClickListener);
-        btn_awe.setOnClickListener(onClickListener);
-        btn_google.setOnClickListener(onClickListener);
-        btn_change.setOnClickListener(onClickListener);
+        tx_terms.setOnClickListener(this);
+        btn_fb.setOnClickListener(this);
+        btn_awe.setOnClickListener(this);
+        btn_google.setOnClickListener(this);
+        btn_change.setOnClickListener(this);
 
         dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Loading..");
